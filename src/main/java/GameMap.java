@@ -70,11 +70,12 @@ public class GameMap
 
             // Each row holds five shorts: type, x, y and the two trailing bytes.
             spirits = new short[spriteCount][5];
+            elementCount = 0;
             for (int i = 0; i < spirits.length; i++)
             {
                 spirits[i][0] = (byte) dis.readByte();
-                // Types 1 to 41 count as interactive. elementCount is never reset here, so a
-                // second call adds to the first total.
+                // Types 1 to 41 count as interactive. elementCount is reset above, so it counts
+                // this file's sprites only.
                 if (spirits[i][0] > 0 && spirits[i][0] <= 41)
                 {
                     //可以交互的精灵
