@@ -206,8 +206,8 @@ public class SpriteSheet {
             }
             
             // drawRegion expects source dimensions, so the on-screen size is swapped back when the
-            // combined transform swaps axes.
-            switch(newtrts)
+            // block's own transform swaps axes.
+            switch(trts)
             {
             case 4:
             case 5:
