@@ -11,13 +11,6 @@ import org.junit.runner.RunWith;
 @RunWith(HostRunner.class)
 public class GameMIDletTest
 {
-    private static int[] pixels(Image img)
-    {
-        int[] rgb = new int[img.getWidth() * img.getHeight()];
-        img.getRGB(rgb, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
-        return rgb;
-    }
-
     @Test
     public void startsAndShowsTheFramesAndTheMapsFigures() throws InterruptedException
     {
@@ -32,7 +25,7 @@ public class GameMIDletTest
         int width = screen.getWidth();
         Image img = Image.createImage(width, screen.getHeight());
         ((GameMIDlet.Screen) screen).paint(img.getGraphics());
-        int[] shown = pixels(img);
+        int[] shown = TextRendererTest.pixels(img);
         // Frame 0 at (22, 20), untransformed: the red bar from (-9, -6), the blue block below it.
         assertEquals(0xFFC82828, shown[14 * width + 13]);
         assertEquals(0xFF2828C8, shown[20 * width + 13]);
@@ -47,7 +40,7 @@ public class GameMIDletTest
             TextRenderer.drawText(img.getGraphics(), 0x000000, lines[i], 0,
                     80 + i * TextRenderer.getLineSpacing(), Graphics.LEFT | Graphics.TOP);
         }
-        int[] figures = pixels(img);
+        int[] figures = TextRendererTest.pixels(img);
         for (int i = 75 * width; i < shown.length; i++)
         {
             assertEquals(figures[i], shown[i]);

@@ -17,19 +17,12 @@ public class SpriteSheetTest
     private static final int SIZE = 64;
     private static final int ORIGIN = 32;
 
-    private static int[] pixels(Image img)
-    {
-        int[] rgb = new int[SIZE * SIZE];
-        img.getRGB(rgb, 0, SIZE, 0, 0, SIZE, SIZE);
-        return rgb;
-    }
-
     private static int[] drawFrame(int index, int transform)
     {
         Image img = Image.createImage(SIZE, SIZE);
         new SpriteSheet("/test/sheet.spx", "/test/sheet.png").draw(img.getGraphics(), ORIGIN, ORIGIN,
                 index, transform);
-        return pixels(img);
+        return TextRendererTest.pixels(img);
     }
 
     @Test
@@ -39,14 +32,14 @@ public class SpriteSheetTest
         Image img = Image.createImage(SIZE, SIZE);
         Graphics g = img.getGraphics();
         g.drawRegion(sheet, 16, 0, 8, 8, 0, ORIGIN, ORIGIN, Graphics.TOP | Graphics.LEFT);
-        assertArrayEquals(pixels(img), drawFrame(0, 0));
+        assertArrayEquals(TextRendererTest.pixels(img), drawFrame(0, 0));
 
         img = Image.createImage(SIZE, SIZE);
         g = img.getGraphics();
         g.drawRegion(sheet, 0, 0, 16, 8, 0, ORIGIN - 16, ORIGIN - 8, Graphics.TOP | Graphics.LEFT);
         g.drawRegion(sheet, 16, 0, 8, 8, 5, ORIGIN + 2, ORIGIN - 4, Graphics.TOP | Graphics.LEFT);
         g.drawRegion(sheet, 0, 0, 4, 8, 6, ORIGIN, ORIGIN + 6, Graphics.TOP | Graphics.LEFT);
-        assertArrayEquals(pixels(img), drawFrame(1, 0));
+        assertArrayEquals(TextRendererTest.pixels(img), drawFrame(1, 0));
 
         try
         {

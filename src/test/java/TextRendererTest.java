@@ -9,7 +9,8 @@ import org.junit.runner.RunWith;
 @RunWith(HostRunner.class)
 public class TextRendererTest
 {
-    private static int[] pixels(Image img)
+    /** The image's pixels, row by row; the other tests read theirs through it too. */
+    static int[] pixels(Image img)
     {
         int[] rgb = new int[img.getWidth() * img.getHeight()];
         img.getRGB(rgb, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
