@@ -33,12 +33,13 @@ public class TextRenderer
                                 int anchor)
     {    
         // Only these six anchors draw anything; any other anchor draws nothing. Each case insets
-        // the text by 1 pixel from the anchored edges.
+        // the text by 1 pixel from the anchored edges. drawString takes no VCENTER, so centred
+        // text is drawn from the top, half the font's height above y.
         switch (anchor)
         {
             case Graphics.HCENTER | Graphics.VCENTER:
                 g.setColor(color);
-                g.drawString(s, x, y, anchor);
+                g.drawString(s, x, y - g.getFont().getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
                 break;
             case Graphics.HCENTER | Graphics.TOP:
                 g.setColor(color);
@@ -116,8 +117,8 @@ public class TextRenderer
                 break;
                default:
                    // h is the pixel width of the characters kept so far on this line, and i is
-                   // their count.
-                   if(h+font.charWidth(ch)>width)
+                   // their count. A line keeps at least one character, even one wider than width.
+                   if(i>0 && h+font.charWidth(ch)>width)
                    {
                        h=i;
                        v.addElement(s.substring(0,h));

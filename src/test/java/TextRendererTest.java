@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -20,8 +21,10 @@ public class TextRendererTest
     @Test
     public void drawsAtSixAnchorsInsetByOnePixelAndNothingAtOthers()
     {
+        // Text takes no VCENTER, so the centred case is drawn from the top, half the font's height up.
+        int half = Image.createImage(1, 1).getGraphics().getFont().getHeight() / 2;
         int[][] anchors = {
-            { Graphics.HCENTER | Graphics.VCENTER, 0, 0 },
+            { Graphics.HCENTER | Graphics.VCENTER, 0, -half },
             { Graphics.HCENTER | Graphics.TOP, 0, 1 },
             { Graphics.LEFT | Graphics.TOP, 1, 1 },
             { Graphics.RIGHT | Graphics.TOP, -1, 1 },
@@ -35,7 +38,8 @@ public class TextRendererTest
             Image expected = Image.createImage(80, 40);
             Graphics g = expected.getGraphics();
             g.setColor(0xFF0000);
-            g.drawString("Hi", 40 + anchors[i][1], 20 + anchors[i][2], anchors[i][0]);
+            g.drawString("Hi", 40 + anchors[i][1], 20 + anchors[i][2],
+                    i == 0 ? Graphics.HCENTER | Graphics.TOP : anchors[i][0]);
             int[] rgb = pixels(drawn);
             assertArrayEquals("anchor " + anchors[i][0], pixels(expected), rgb);
             boolean red = false;
@@ -52,7 +56,7 @@ public class TextRendererTest
         assertArrayEquals(before, pixels(blank));
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void wrapsAtBreakCharactersAndAtTheWidth()
     {
         assertArrayEquals(new String[] { "ab", "cd", "ef", "" }, TextRenderer.wrapText("ab\ncd@ef\n", null, 100));
@@ -66,6 +70,17 @@ public class TextRendererTest
         assertArrayEquals(new String[] { "abc", "abc", "a" }, TextRenderer.wrapText("abcabca", null, width));
         assertEquals(3, TextRenderer.getLineCount());
         assertEquals(TextRenderer.getFontHeight() + 2, TextRenderer.getLineSpacing());
+
+        // A line takes at least one character, even one of a larger font wider than the width.
+        Font small = TextRenderer.font;
+        TextRenderer.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+        try
+        {
+            assertArrayEquals(new String[] { "a", "b" }, TextRenderer.wrapText("ab", null, 1));
+        } finally
+        {
+            TextRenderer.font = small;
+        }
     }
 
     @Test
