@@ -74,13 +74,13 @@ public class GameMap
             for (int i = 0; i < spirits.length; i++)
             {
                 spirits[i][0] = (byte) dis.readByte();
-                // Types 1 to 41 count as interactive. elementCount is reset above, so it counts
-                // this file's sprites only.
+                // Types 1 to 41 count as interactive, and types above 41 as others. elementCount is
+                // reset above, so it counts this file's sprites only.
                 if (spirits[i][0] > 0 && spirits[i][0] <= 41)
                 {
                     //可以交互的精灵
                     elementCount += 1;
-                } else if (spirits[i][0] > 41 && spirits[i][0] < 38)
+                } else if (spirits[i][0] > 41)
                 {
                     otherCount += 1;
                 }
