@@ -66,14 +66,13 @@ public class GameMap
             // The file starts with the sprite count as a big-endian int. Each record that follows
             // is a byte type, an int x, an int y and two more bytes.
             spriteCount = dis.readInt();
-            String info = "地图精灵个数：" + spriteCount;
 
             // Each row holds five shorts: type, x, y and the two trailing bytes.
             spirits = new short[spriteCount][5];
             elementCount = 0;
             for (int i = 0; i < spirits.length; i++)
             {
-                spirits[i][0] = (byte) dis.readByte();
+                spirits[i][0] = dis.readByte();
                 // Types 1 to 41 count as interactive, and types above 41 as others. elementCount is
                 // reset above, so it counts this file's sprites only.
                 if (spirits[i][0] > 0 && spirits[i][0] <= 41)
@@ -90,8 +89,8 @@ public class GameMap
                 // stored x of 500 with offsetX 200 gives 300. The cast keeps only the low 16 bits.
                 spirits[i][1] = (short) (dis.readInt() - offsetX);
                 spirits[i][2] = (short) (dis.readInt() - offsetY);
-                spirits[i][3] = (byte) dis.readByte();
-                spirits[i][4] = (byte) dis.readByte();
+                spirits[i][3] = dis.readByte();
+                spirits[i][4] = dis.readByte();
             }
 
             dis.close();
@@ -127,11 +126,8 @@ public class GameMap
             mapWidth = maxX[1];
             offsetY = maxX[2];
             mapHeight = maxX[3];
-            String width = "地图宽 = " + mapWidth;
-            String height = "地图高 = " + mapHeight;
 
             int groundCount = dis.readInt();
-            String info = "绘制地面次数：" + groundCount;
             // Each ground entry is a byte, a short x, a short y and a byte, stored as four shorts.
             // x and y are made relative to the map offset.
             groundTiles = new short[groundCount][4];
@@ -142,8 +138,6 @@ public class GameMap
                 groundTiles[i][1] = (short) (dis.readShort() - offsetX);
                 groundTiles[i][2] = (short) (dis.readShort() - offsetY);
                 groundTiles[i][3] = dis.readByte();
-                String groundInfo = groundTiles[i][0] + " " + groundTiles[i][1]
-                        + " " + groundTiles[i][2] + " " + groundTiles[i][3];
             }
 
             // The top section exists only when level is above 1, and the sky section only when
@@ -152,31 +146,25 @@ public class GameMap
             if (level > 1)
             {
                 topCount = dis.readInt();
-                String topInfo = "绘制顶层次数：" + topCount;
                 topTiles = new short[topCount][4];
                 for (int i = 0; i < topTiles.length; i++)
                 {
-                    topTiles[i][0] = (byte) dis.readByte();
+                    topTiles[i][0] = dis.readByte();
                     topTiles[i][1] = (short) (dis.readShort() - offsetX);
                     topTiles[i][2] = (short) (dis.readShort() - offsetY);
-                    topTiles[i][3] = (byte) dis.readByte();
-                    String topInfo1 = topTiles[i][0] + " " + topTiles[i][1]
-                            + " " + topTiles[i][2] + " " + topTiles[i][3];
+                    topTiles[i][3] = dis.readByte();
                 }
             }
             if (level > 2)
             {
                 int skyCount = dis.readInt();
-                String skyInfo = "绘制天空次数：" + skyCount;
                 skyTiles = new short[skyCount][4];
                 for (int i = 0; i < skyTiles.length; i++)
                 {
                     skyTiles[i][0] = dis.readByte();
                     skyTiles[i][1] = (short) (dis.readShort() - offsetX);
                     skyTiles[i][2] = (short) (dis.readShort() - offsetY);
-                    skyTiles[i][3] = (byte) dis.readByte();
-                    String skyInfo1 = skyTiles[i][0] + " " + skyTiles[i][1]
-                            + " " + skyTiles[i][2] + " " + skyTiles[i][3];
+                    skyTiles[i][3] = dis.readByte();
                 }
             }
 

@@ -45,7 +45,7 @@ public class SpriteSheet {
             is=getClass().getResourceAsStream(filename);
             dis=new DataInputStream(is);
             // The region table is a count followed by x, y, width and height for each region.
-            regionCount=(short)dis.readShort();
+            regionCount=dis.readShort();
             regions=new short[regionCount][4];
             for(short k=0;k<regionCount;k++)
             {
@@ -54,7 +54,7 @@ public class SpriteSheet {
                 regions[k][2]=dis.readShort();
                 regions[k][3]=dis.readShort();
             }
-            frameCount=(short)dis.readShort();
+            frameCount=dis.readShort();
             frames=new short[frameCount][];
             for(short k=0;k<frameCount;k++)
             {
