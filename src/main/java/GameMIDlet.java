@@ -17,7 +17,7 @@ public class GameMIDlet extends MIDlet
     {
         map = new GameMap((byte) 3, 0, 24);
         map.loadMap("/map.dat");
-        map.loadSpirits("/spirits.dat");
+        map.loadSprites("/sprites.dat");
         map.loadImages("/world0/", 0, 24);
         sheet = new SpriteSheet("/hero.spx", "/hero.png");
         Display.getDisplay(this).setCurrent(new Screen());
@@ -43,7 +43,7 @@ public class GameMIDlet extends MIDlet
             }
             String[] lines = TextRenderer.wrapText("Ground " + map.groundTiles.length
                     + ", top " + map.topTiles.length + ", sky " + map.skyTiles.length
-                    + "@Sprites " + map.spirits.length + ", interactive " + map.elementCount
+                    + "@Sprites " + map.sprites.length + ", interactive " + map.elementCount
                     + "@Start (" + map.defaultX + ", " + map.defaultY + ")", null, getWidth() - 2);
             for (int i = 0; i < TextRenderer.getLineCount(); i++)
             {

@@ -37,7 +37,7 @@ public class GameMap
     //* 地图其他types精灵个数
     private int otherCount;
     //* 精灵数组
-    public short spirits[][];
+    public short sprites[][];
 
     /**
      * worldNo and imgNo are not stored here; they are passed again to loadImages. The start
@@ -54,7 +54,7 @@ public class GameMap
      *
      * @param path
      */
-    public final void loadSpirits(String path)
+    public final void loadSprites(String path)
     {
         InputStream is = null;
         DataInputStream dis = null;
@@ -68,18 +68,18 @@ public class GameMap
             spriteCount = dis.readInt();
 
             // Each row holds five shorts: type, x, y and the two trailing bytes.
-            spirits = new short[spriteCount][5];
+            sprites = new short[spriteCount][5];
             elementCount = 0;
-            for (int i = 0; i < spirits.length; i++)
+            for (int i = 0; i < sprites.length; i++)
             {
-                spirits[i][0] = dis.readByte();
+                sprites[i][0] = dis.readByte();
                 // Types 1 to 41 count as interactive, and types above 41 as others. elementCount is
                 // reset above, so it counts this file's sprites only.
-                if (spirits[i][0] > 0 && spirits[i][0] <= 41)
+                if (sprites[i][0] > 0 && sprites[i][0] <= 41)
                 {
                     //可以交互的精灵
                     elementCount += 1;
-                } else if (spirits[i][0] > 41)
+                } else if (sprites[i][0] > 41)
                 {
                     otherCount += 1;
                 }
@@ -87,10 +87,10 @@ public class GameMap
                 // Positions are shifted by the map offset, so loadMap must run first. If it has
                 // not, the offsets are still zero and positions stay absolute. For example, a
                 // stored x of 500 with offsetX 200 gives 300. The cast keeps only the low 16 bits.
-                spirits[i][1] = (short) (dis.readInt() - offsetX);
-                spirits[i][2] = (short) (dis.readInt() - offsetY);
-                spirits[i][3] = dis.readByte();
-                spirits[i][4] = dis.readByte();
+                sprites[i][1] = (short) (dis.readInt() - offsetX);
+                sprites[i][2] = (short) (dis.readInt() - offsetY);
+                sprites[i][3] = dis.readByte();
+                sprites[i][4] = dis.readByte();
             }
 
             dis.close();

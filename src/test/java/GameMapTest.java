@@ -44,13 +44,13 @@ public class GameMapTest
     public void loadsSpritesRelativeToTheMapAndCountsTypes1To41()
     {
         GameMap map = load(3);
-        map.loadSpirits("/test/sprites1.dat");
+        map.loadSprites("/test/sprites1.dat");
         assertArrayEquals(new short[][] { { 0, 10, 10, 0, 0 }, { 1, 300, 200, 7, 8 },
-                { 41, 20, 20, 0, 0 }, { 42, 30, 30, 0, 0 } }, map.spirits);
+                { 41, 20, 20, 0, 0 }, { 42, 30, 30, 0, 0 } }, map.sprites);
         assertEquals(2, map.elementCount);
 
-        map.loadSpirits("/test/sprites2.dat");
-        assertArrayEquals(new short[][] { { 20, 50, 50, 1, 2 } }, map.spirits);
+        map.loadSprites("/test/sprites2.dat");
+        assertArrayEquals(new short[][] { { 20, 50, 50, 1, 2 } }, map.sprites);
         assertEquals(1, map.elementCount);
     }
 
