@@ -116,16 +116,16 @@ public class GameMap
         try
         {
             //size :short*4
-            short maxX[] = new short[4];
-            for (int i = 0; i < maxX.length; i++)
+            short bounds[] = new short[4];
+            for (int i = 0; i < bounds.length; i++)
             {
-                maxX[i] = dis.readShort();
+                bounds[i] = dis.readShort();
             }
 
-            offsetX = maxX[0];
-            mapWidth = maxX[1];
-            offsetY = maxX[2];
-            mapHeight = maxX[3];
+            offsetX = bounds[0];
+            mapWidth = bounds[1];
+            offsetY = bounds[2];
+            mapHeight = bounds[3];
 
             int groundCount = dis.readInt();
             // Each ground entry is a byte, a short x, a short y and a byte, stored as four shorts.

@@ -58,10 +58,10 @@ public class SpriteSheet {
             frames=new short[frameCount][];
             for(short k=0;k<frameCount;k++)
             {
-                short bloks = dis.readShort();
+                short blocks = dis.readShort();
                 // Each frame is six header shorts plus four shorts per block. For example, 3
                 // blocks give 3*4+6 = 18 shorts.
-                frames[k]=new short[(short)((bloks<<2)+6)];
+                frames[k]=new short[(short)((blocks<<2)+6)];
                 frames[k][0]=dis.readShort();
                 frames[k][1]=dis.readShort();
                 frames[k][2]=dis.readShort();
@@ -69,7 +69,7 @@ public class SpriteSheet {
                 frames[k][4]=dis.readShort();
                 frames[k][5]=dis.readShort();
                 int off=6;
-                for(short i=0;i<bloks;i++)
+                for(short i=0;i<blocks;i++)
                 {
                     frames[k][off+0]=dis.readShort();
                     frames[k][off+1]=dis.readShort();

@@ -135,10 +135,10 @@ public class TextRenderer
         }
         // The remainder becomes the last line, so input ending in '\n' yields an empty final line.
         v.addElement(s);
-        String v0[]=new String[v.size()];
+        String lines[]=new String[v.size()];
         lineCount = v.size();
-        v.copyInto(v0);
-        return v0;
+        v.copyInto(lines);
+        return lines;
     }
 
     public static int getLineCount()
