@@ -131,8 +131,8 @@ public class SpriteSheet {
                 short ry = regions[regnum][1];
                 short rw = regions[regnum][2];
                 short rh = regions[regnum][3];
-                // Anchor 20 is TOP|LEFT, so xx and yy are the block's top-left corner.
-                drawRegion(g,image,rx,ry,rw,rh,trts,xx,yy,20);
+                // With TOP|LEFT, xx and yy are the block's top-left corner.
+                drawRegion(g,image,rx,ry,rw,rh,trts,xx,yy,Graphics.TOP|Graphics.LEFT);
                 off+=4;
             }
             return;
@@ -225,7 +225,7 @@ public class SpriteSheet {
                 /*do nothing*/
             break;
             }
-            drawRegion(g,image,rx,ry,rw,rh,newtrts,xx,yy,20);//draw region
+            drawRegion(g,image,rx,ry,rw,rh,newtrts,xx,yy,Graphics.TOP|Graphics.LEFT);//draw region
             off+=4;
         }
     }
