@@ -112,7 +112,6 @@ public class TextRenderer
                 sb.delete(0,sb.length());
                 sb.append(s);
                 sb.deleteCharAt(i);
-                sb.insert(i, "");
                 s = sb.toString();
                 break;
                default:
